@@ -51,6 +51,9 @@ public class Question implements Parcelable {
         }
     };
 
+    public Question() {
+    }
+
     protected Question(Parcel in) {
         quesId = in.readString();
         quesDescription = in.readString();
