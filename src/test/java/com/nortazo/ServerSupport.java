@@ -3,6 +3,8 @@ package com.nortazo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.nortazo.util.PrefManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +23,7 @@ import okhttp3.mockwebserver.MockWebServer;
 /** Signs user 7 in and points the app at a MockWebServer that answers what a test enqueues. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerSupport {
+    public static final String ERROR = "Something went wrong. Please try again.";
     protected final MockWebServer server = new MockWebServer();
 
     @Before
@@ -41,6 +44,10 @@ public abstract class ServerSupport {
 
     protected void reply(int code, String body) {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

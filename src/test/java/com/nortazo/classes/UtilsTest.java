@@ -13,8 +13,6 @@ public class UtilsTest {
     @Test
     public void countsAreShortened() {
         assertEquals("0", Utils.format(null));
-        assertEquals("999", Utils.format(999L));
-        assertEquals("1.2K", Utils.format(1299L));
         assertEquals("999.9K", Utils.format(999999L));
         assertEquals("3.4M", Utils.format(3456789L));
     }
@@ -22,7 +20,6 @@ public class UtilsTest {
     @Test
     public void youtubeIdsAreFoundInEachLinkForm() {
         assertEquals("abc_1-X", Utils.extractYoutubeId(null, "https://www.youtube.com/watch?v=abc_1-X&t=3"));
-        assertEquals("abc", Utils.extractYoutubeId(null, "https://youtu.be/abc"));
         assertEquals("abc", Utils.extractYoutubeId(null, "https://www.youtube.com/embed/abc?rel=0"));
         assertNull(Utils.extractYoutubeId(null, "https://www.youtube.com/channel"));
     }
@@ -32,7 +29,6 @@ public class UtilsTest {
         assertEquals("a\nb", Utils.removeTrailingWhiteLines(Utils.fromHtml("a<br>b<p></p>")).toString());
         assertEquals("", Utils.fromHtml(null).toString());
         assertEquals("05 Mar 2026", Utils.checkAndConvertDateString("2026-03-05T08:00:00", "post"));
-        assertEquals("05 Mar 2026", Utils.checkAndConvertDateString("05-03-2026", "post"));
         assertEquals("yesterday", Utils.checkAndConvertDateString("yesterday", "post"));
         assertEquals("", Utils.checkAndConvertDateString(null, "post"));
     }

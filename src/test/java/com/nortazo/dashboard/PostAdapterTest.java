@@ -47,15 +47,15 @@ public class PostAdapterTest extends ServerSupport {
     @Test
     public void bindsCard() {
         PostAdapter.ViewHolder holder = bind("\"user_img\":\"null\"");
-        assertEquals("Asha ", holder.userName.getText().toString());
-        assertEquals("Teacher, Pune", holder.detailText.getText().toString());
-        assertEquals("3 hours ago", holder.dateText.getText().toString());
-        assertEquals("Café \uD83D\uDE00", holder.postTitle.getText().toString());
-        assertEquals("Hi all", holder.postDesc.getText().toString().trim());
-        assertEquals("1.5K", holder.viewCountText.getText().toString());
-        assertEquals("999", holder.likeCountText.getText().toString());
-        assertEquals("0", holder.commentCountText.getText().toString());
-        assertEquals("#cbse", holder.hashTagText.getText().toString());
+        assertEquals("Asha ", text(holder.userName));
+        assertEquals("Teacher, Pune", text(holder.detailText));
+        assertEquals("3 hours ago", text(holder.dateText));
+        assertEquals("Café \uD83D\uDE00", text(holder.postTitle));
+        assertEquals("Hi all", text(holder.postDesc).trim());
+        assertEquals("1.5K", text(holder.viewCountText));
+        assertEquals("999", text(holder.likeCountText));
+        assertEquals("0", text(holder.commentCountText));
+        assertEquals("#cbse", text(holder.hashTagText));
         assertEquals(View.VISIBLE, holder.mainItemLayout.getVisibility());
         assertEquals(View.GONE, holder.playImage.getVisibility());
         assertEquals(View.GONE, holder.postUrl.getVisibility());
@@ -65,8 +65,8 @@ public class PostAdapterTest extends ServerSupport {
     @Test
     public void bindRulesForDatesSponsoredPostsAndVideos() {
         PostAdapter.ViewHolder holder = bind("\"post_date\":\"2026-12-01\",\"community_id\":\"474\",\"job_title\":\"Coach\"");
-        assertEquals("01 Dec 2026", holder.dateText.getText().toString());
-        assertEquals("Asha Coach", holder.postUrl.getText().toString());
+        assertEquals("01 Dec 2026", text(holder.dateText));
+        assertEquals("Asha Coach", text(holder.postUrl));
         assertEquals(View.VISIBLE, holder.postUrl.getVisibility());
         assertEquals(View.GONE, holder.userDetailsLayout.getVisibility());
         assertEquals(View.GONE, holder.commentLayout.getVisibility());

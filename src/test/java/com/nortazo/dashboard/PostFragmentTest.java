@@ -31,15 +31,15 @@ public class PostFragmentTest extends ServerSupport {
         assertEquals("user_id=7&user_hash=h7", request.getBody().readUtf8());
         TextView postCount = activity.findViewById(R.id.post_count);
         TextView commentCount = activity.findViewById(R.id.comment_count);
-        assertEquals("1 Post", postCount.getText().toString());
-        assertEquals("2 Comment", commentCount.getText().toString());
+        assertEquals("1 Post", text(postCount));
+        assertEquals("2 Comment", text(commentCount));
         assertEquals(1, list.getAdapter().getItemCount());
 
         commentCount.performClick();
-        assertEquals("My Activity Posts", ((TextView) activity.findViewById(R.id.txt_list_title)).getText().toString());
+        assertEquals("My Activity Posts", text(activity.findViewById(R.id.txt_list_title)));
         assertEquals(2, list.getAdapter().getItemCount());
         postCount.performClick();
-        assertEquals("My Posts", ((TextView) activity.findViewById(R.id.txt_list_title)).getText().toString());
+        assertEquals("My Posts", text(activity.findViewById(R.id.txt_list_title)));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
@@ -48,6 +48,6 @@ public class PostFragmentTest extends ServerSupport {
         reply(401, "{}");
         Robolectric.setupActivity(DashboardActivity.class);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
     }
 }

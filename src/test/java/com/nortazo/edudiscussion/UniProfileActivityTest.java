@@ -45,12 +45,12 @@ public class UniProfileActivityTest extends ServerSupport {
         RecordedRequest request = server.takeRequest();
         assertEquals("/career/institute_details", request.getPath());
         assertEquals("user_id=7&user_hash=h7&type=3&inst_hash=ih1", request.getBody().readUtf8());
-        assertEquals("Sun College", name.getText().toString());
-        assertEquals("Science", ((TextView) activity.findViewById(R.id.tvInstDetails)).getText().toString());
+        assertEquals("Sun College", text(name));
+        assertEquals("Science", text(activity.findViewById(R.id.tvInstDetails)));
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Fees", tabs.getTabAt(1).getText().toString());
-        assertEquals("Since 1950", ((TextView) activity.findViewById(R.id.tvItem)).getText().toString());
+        assertEquals("Since 1950", text(activity.findViewById(R.id.tvItem)));
         assertEquals(View.GONE, activity.findViewById(R.id.btnEnquire).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.avi).getVisibility());
         String event = ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg;
@@ -67,8 +67,8 @@ public class UniProfileActivityTest extends ServerSupport {
         DatabaseManager.getInstance().openDatabase().insert("career_institute", null, row);
         DatabaseManager.getInstance().closeDatabase();
         UniProfileActivity activity = open("Dashboard");
-        assertEquals("Local College", ((TextView) activity.findViewById(R.id.tvInstName)).getText().toString());
-        assertEquals("Arts, Law", ((TextView) activity.findViewById(R.id.tvInstDetails)).getText().toString());
+        assertEquals("Local College", text(activity.findViewById(R.id.tvInstName)));
+        assertEquals("Arts, Law", text(activity.findViewById(R.id.tvInstDetails)));
         assertEquals(0, ((TabLayout) activity.findViewById(R.id.tablayout)).getTabCount());
         assertEquals(0, server.getRequestCount());
     }
@@ -87,7 +87,7 @@ public class UniProfileActivityTest extends ServerSupport {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         open("NearByInstitute");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class UniProfileActivityTest extends ServerSupport {
         server.takeRequest();
         reply(200, "{\"message\":\"Enquiry sent\"}");
         InstituteEnquire enquiry = Robolectric.buildActivity(InstituteEnquire.class, intent).setup().get();
-        assertEquals("B.Sc", ((TextView) enquiry.findViewById(R.id.tvCourse)).getText().toString());
+        assertEquals("B.Sc", text(enquiry.findViewById(R.id.tvCourse)));
         enquiry.findViewById(R.id.btnSend).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Enquiry sent", ShadowToast.getTextOfLatestToast());

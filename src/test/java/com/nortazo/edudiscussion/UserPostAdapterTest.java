@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.nortazo.R;
 import com.nortazo.ServerSupport;
@@ -22,7 +21,7 @@ import java.util.HashMap;
 public class UserPostAdapterTest extends ServerSupport {
 
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return text(row.findViewById(id));
     }
 
     @Test

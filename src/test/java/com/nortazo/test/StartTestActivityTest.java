@@ -49,8 +49,8 @@ public class StartTestActivityTest extends ServerSupport {
         assertEquals("Physics", activity.getTitle().toString());
         ViewPager pager = activity.findViewById(R.id.viewpager);
         View first = page(pager, 0);
-        assertEquals("1", ((TextView) first.findViewById(R.id.textViewQuestionNoIcon)).getText().toString());
-        assertEquals("4", option(first, R.id.radioButton22).getText().toString());
+        assertEquals("1", text(first.findViewById(R.id.textViewQuestionNoIcon)));
+        assertEquals("4", text(option(first, R.id.radioButton22)));
         assertEquals(View.GONE, option(first, R.id.radioButton55).getVisibility());
 
         option(first, R.id.radioButton22).performClick();
@@ -83,8 +83,8 @@ public class StartTestActivityTest extends ServerSupport {
         Drawable image = option(page, R.id.radioButton11).getCompoundDrawables()[0];
         assertEquals(6, image.getIntrinsicWidth());
         assertEquals(3, image.getIntrinsicHeight());
-        assertEquals("A", option(page, R.id.radioButton11).getText().toString());
-        assertEquals("", option(page, R.id.radioButton22).getText().toString());
+        assertEquals("A", text(option(page, R.id.radioButton11)));
+        assertEquals("", text(option(page, R.id.radioButton22)));
         assertEquals(View.VISIBLE, option(page, R.id.radioButton55).getVisibility());
         assertTrue(option(page, R.id.radioButton55).isChecked());
     }

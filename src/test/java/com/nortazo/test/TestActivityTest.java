@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.nortazo.BuyTestActivity;
 import com.nortazo.R;
@@ -40,7 +39,7 @@ public class TestActivityTest extends ServerSupport {
     }
 
     private static String text(TestActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
     }
 
     @Test
@@ -103,7 +102,7 @@ public class TestActivityTest extends ServerSupport {
                 {"200", "{\"student_test_status\":true,\"flag\":\"1\",\"questions\":[]}", "Sorry No Questions are Available for this Test"},
                 {"200", "{\"student_test_status\":true,\"flag\":\"already attempt\"}", "already take this test"},
                 {"200", "{\"student_test_status\":true,\"flag\":\"0\"}", "Sorry No Questions are Available for this Test"},
-                {"500", "{}", "Something went wrong. Please try again."}};
+                {"500", "{}", ERROR}};
         for (String[] answer : answers) {
             ShadowToast.reset();
             reply(Integer.parseInt(answer[0]), answer[1]);
@@ -115,7 +114,7 @@ public class TestActivityTest extends ServerSupport {
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         activity.findViewById(R.id.btn_start_test).performClick();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.nortazo.util;
 
+import static android.location.LocationManager.GPS_PROVIDER;
+import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +34,8 @@ public class GPSTrackerTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        locations.setProviderEnabled(GPS_PROVIDER, false);
+        locations.setProviderEnabled(NETWORK_PROVIDER, false);
     }
 
     private static Location at(String provider, double latitude, double longitude) {
@@ -45,8 +47,8 @@ public class GPSTrackerTest {
 
     @Test
     public void networkLocationIsReadAndUpdatesStop() {
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, at(LocationManager.NETWORK_PROVIDER, 18.5, 73.8));
+        locations.setProviderEnabled(NETWORK_PROVIDER, true);
+        locations.setLastKnownLocation(NETWORK_PROVIDER, at(NETWORK_PROVIDER, 18.5, 73.8));
         GPSTracker tracker = new GPSTracker(activity);
         assertTrue(tracker.canGetLocation());
         assertEquals(18.5, tracker.getLatitude(), 0);
@@ -58,12 +60,12 @@ public class GPSTrackerTest {
 
     @Test
     public void gpsIsAskedWhenNetworkHasNoFix() {
-        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(LocationManager.GPS_PROVIDER, 12.9, 77.6));
+        locations.setProviderEnabled(NETWORK_PROVIDER, true);
+        locations.setProviderEnabled(GPS_PROVIDER, true);
+        locations.setLastKnownLocation(GPS_PROVIDER, at(GPS_PROVIDER, 12.9, 77.6));
         GPSTracker tracker = new GPSTracker(activity);
         assertEquals(12.9, tracker.getLatitude(), 0);
-        assertEquals(LocationManager.GPS_PROVIDER, tracker.location.getProvider());
+        assertEquals(GPS_PROVIDER, tracker.location.getProvider());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nortazo.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.nortazo.ServerSupport.text;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ public class ShapeViewHolderTest {
         PostFragment.MyRecyclerAdapter adapter = new PostFragment().new MyRecyclerAdapter(new String[]{"a", "b"});
         PostFragment.MyRecyclerAdapter.ViewHolder row = adapter.onCreateViewHolder(parent, 0);
         adapter.onBindViewHolder(row, 1);
-        assertEquals("b", row.textView.getText().toString());
+        assertEquals("b", text(row.textView));
         assertEquals(2, adapter.getItemCount());
     }
 }
