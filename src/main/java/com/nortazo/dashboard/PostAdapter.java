@@ -116,6 +116,9 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         if (org_name == null || org_name.equals("null")) {
             org_name = "";
         }
+        if (job_title == null || job_title.equals("null")) {
+            job_title = "";
+        }
         // The detail line joins job title, organisation and city with ", ", skipping empty parts.
         // For example, title "Teacher" with no organisation and city "Pune" gives "Teacher, Pune".
         String detail = "";
@@ -206,7 +209,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
         if (postList.get(position).getVideoUrl() != null && !postList.get(position).getVideoUrl().equalsIgnoreCase("") && !postList.get(position).getVideoUrl().equalsIgnoreCase("null")) {
             Timber.d("post url available :" + postList.get(position).getVideoUrl());
             holder.mainItemLayout.setVisibility(View.VISIBLE);
-            if (postList.get(position).getPostImage() == null || postList.get(position).getPostImage().isEmpty()) {
+            if (postList.get(position).getPostImage() == null || postList.get(position).getPostImage().isEmpty() || postList.get(position).getPostImage().equalsIgnoreCase("null")) {
                 String videoId = Utils.extractYoutubeId(context, postList.get(position).getVideoUrl());
                 if (videoId != null && !videoId.isEmpty()) {
                     String thumbUrl = "http://img.youtube.com/vi/" + videoId + "/0.jpg";

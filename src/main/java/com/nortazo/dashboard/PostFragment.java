@@ -66,21 +66,25 @@ public class PostFragment extends Fragment {
         Retrofit retrofit = NetworkUtils.initRetrofit(URL.BASEURL.getUrl());
         final RestApi api = retrofit.create(RestApi.class);
         Call<DashboardRepo> call = api.getUserActivity(userId, userHash);
-        // Callbacks can arrive after the fragment has detached, when getActivity() may be null.
+        // Callbacks can arrive after the fragment has detached, when getActivity() is null: the
+        // answer is then dropped.
         call.enqueue(new Callback<DashboardRepo>() {
             @Override
             public void onFailure(Call<DashboardRepo> call, Throwable t) {
-                Toast.makeText(getActivity(),R.string.error_msg,Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(),R.string.error_msg,Toast.LENGTH_SHORT).show();
                 Timber.e("onFailure: %s", t.getMessage());
             }
 
             @Override
             public void onResponse(Call<DashboardRepo> call, Response<DashboardRepo> response) {
                 Timber.d("onResponse: ");
+                if (getActivity() == null)
+                    return;
                 if (response.isSuccessful()){
                     Timber.d("onResponse: ");
                     // The adapter is only created here. dashboardRepo stays null until a
-                    // successful response, so a count tap before then would throw.
+                    // successful response, and a count tap before then does nothing.
                     dashboardRepo = response.body();
                     postCount.setText(dashboardRepo.getPostCount()+" Post");
                     commentCount.setText(dashboardRepo.getCommentCount()+" Comment");
@@ -111,6 +115,8 @@ public class PostFragment extends Fragment {
         public void onClick(View v) {
             // Each tap builds a new PostAdapter over the chosen list instead of swapping the data
             // inside the current one.
+            if (dashboardRepo == null)
+                return;
             switch (v.getId()){
                 case R.id.comment_count:
                     listTitle.setText("My Activity Posts");

@@ -214,7 +214,7 @@ public class QuestionFragment extends Fragment {
 
             webViewQuestion.setVisibility(View.VISIBLE);
             textViewQuestion.setVisibility(View.GONE);
-            webViewQuestion.loadData(html, "text/html; charset=utf-8", null);
+            webViewQuestion.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             webViewQuestion.getSettings().setLoadWithOverviewMode(true);
 
         } else {

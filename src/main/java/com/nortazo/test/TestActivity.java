@@ -156,6 +156,7 @@ public class TestActivity extends Activity {
                     } catch (Exception e) {
                         Timber.e("Exception %s", e.getMessage());
                         e.printStackTrace();
+                        Toast.makeText(TestActivity.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
                     }
 
                     // isFinishing guards the UI, since the reply may arrive after the user has

@@ -110,6 +110,7 @@ public class GPSTracker extends Service implements LocationListener {
 
         } catch (Exception e) {
             e.printStackTrace();
+            this.locationEnabled = false;
         }
 
         return location;
@@ -158,8 +159,8 @@ public class GPSTracker extends Service implements LocationListener {
      * @return boolean
      */
     public boolean canGetLocation() {
-        // True when either provider was on at the last getLocation call, even if no fix was
-        // obtained.
+        // True when either provider was on at the last getLocation call and asking it did not
+        // fail, even if no fix was obtained.
         return this.locationEnabled;
     }
 

@@ -74,6 +74,8 @@ public class PostAdapterTest extends ServerSupport {
         holder = bind("\"post_image\":\"\",\"video_url\":\"https://youtu.be/abc_DEF-123\"");
         assertEquals(View.VISIBLE, holder.mainItemLayout.getVisibility());
         assertEquals(View.VISIBLE, holder.playImage.getVisibility());
+        holder = bind("\"post_image\":\"null\",\"video_url\":\"https://youtu.be/abc_DEF-123\"");
+        assertEquals(View.VISIBLE, holder.playImage.getVisibility());
 
         holder = bind("\"post_image\":\"\",\"video_url\":\"https://vimeo.com/42\"");
         assertEquals(View.GONE, holder.mainItemLayout.getVisibility());

@@ -1,6 +1,7 @@
 package com.nortazo.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 public class PostFragmentTest extends ServerSupport {
@@ -46,8 +50,19 @@ public class PostFragmentTest extends ServerSupport {
     @Test
     public void unsuccessfulAnswerShowsErrorToast() throws Exception {
         reply(401, "{}");
-        Robolectric.setupActivity(DashboardActivity.class);
+        DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(ERROR, ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.post_count).performClick();
+        assertEquals("My Posts", text(activity.findViewById(R.id.txt_list_title)));
+    }
+
+    @Test
+    public void answerAfterTheScreenIsGoneIsDropped() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(401).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        Robolectric.buildActivity(DashboardActivity.class).setup().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -121,7 +121,7 @@ public class TestActivityTest extends ServerSupport {
 
     @Test
     public void secondTapWaitsAndBackCancels() {
-        server.enqueue(new MockResponse().setBody("{}").setHeadersDelay(5, TimeUnit.SECONDS));
+        server.enqueue(new MockResponse().setBody("{}").setHeadersDelay(1, TimeUnit.SECONDS));
         TestActivity activity = open(0, 0);
         activity.findViewById(R.id.btn_start_test).performClick();
         activity.findViewById(R.id.btn_start_test).performClick();
