@@ -28,7 +28,7 @@ public class UserProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        final LinearLayout posts = (LinearLayout) findViewById(R.id.llPosts);
+        final LinearLayout posts = findViewById(R.id.llPosts);
         SharedPreferences pref = getSharedPreferences("user", MODE_PRIVATE);
         RestApi api = NetworkUtils.initRetrofit(URL.BASEURL.getUrl()).create(RestApi.class);
         api.getUserPosts(pref.getString("user_id", ""), pref.getString("user_hash", ""), getIntent().getStringExtra("user_id"))

@@ -352,27 +352,27 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cv_list_item);
-            userName = (TextView) itemView.findViewById(R.id.txtUserName);
-            detailText = (TextView) itemView.findViewById(R.id.txtDetail);
-            dateText = (TextView) itemView.findViewById(R.id.txtDate);
-            postTitle = (TextView) itemView.findViewById(R.id.txtPostTitle);
-            postUrl = (TextView) itemView.findViewById(R.id.txtPostUrl);
-            postDesc = (TextView) itemView.findViewById(R.id.txtPostDesc);
-            viewCountText = (TextView) itemView.findViewById(R.id.txtCount);
-            likeCountText = (TextView) itemView.findViewById(R.id.txtLike);
-            commentCountText = (TextView) itemView.findViewById(R.id.txtComment);
-            TextView commentUser = (TextView) itemView.findViewById(R.id.txtCommentUser);
-            profileImage = (ImageView) itemView.findViewById(R.id.imgProfile);
-            itemImage = (ImageView) itemView.findViewById(R.id.imgItem);
-            playImage = (ImageView) itemView.findViewById(R.id.imgPlay);
-            mainItemLayout = (RelativeLayout) itemView.findViewById(R.id.rlMainItem);
-            LinearLayout likeLayout = (LinearLayout) itemView.findViewById(R.id.llLike);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.llComment);
-            userDetailsLayout = (LinearLayout) itemView.findViewById(R.id.lluserDetails);
-            LinearLayout publishLayout = (LinearLayout) itemView.findViewById(R.id.llPostFooter);
-            hashTagText = (TextView) itemView.findViewById(R.id.tvHashTag);
-            publishButton = (Button) itemView.findViewById(R.id.btnDelete);
+            cardView = itemView.findViewById(R.id.cv_list_item);
+            userName = itemView.findViewById(R.id.txtUserName);
+            detailText = itemView.findViewById(R.id.txtDetail);
+            dateText = itemView.findViewById(R.id.txtDate);
+            postTitle = itemView.findViewById(R.id.txtPostTitle);
+            postUrl = itemView.findViewById(R.id.txtPostUrl);
+            postDesc = itemView.findViewById(R.id.txtPostDesc);
+            viewCountText = itemView.findViewById(R.id.txtCount);
+            likeCountText = itemView.findViewById(R.id.txtLike);
+            commentCountText = itemView.findViewById(R.id.txtComment);
+            TextView commentUser = itemView.findViewById(R.id.txtCommentUser);
+            profileImage = itemView.findViewById(R.id.imgProfile);
+            itemImage = itemView.findViewById(R.id.imgItem);
+            playImage = itemView.findViewById(R.id.imgPlay);
+            mainItemLayout = itemView.findViewById(R.id.rlMainItem);
+            LinearLayout likeLayout = itemView.findViewById(R.id.llLike);
+            commentLayout = itemView.findViewById(R.id.llComment);
+            userDetailsLayout = itemView.findViewById(R.id.lluserDetails);
+            LinearLayout publishLayout = itemView.findViewById(R.id.llPostFooter);
+            hashTagText = itemView.findViewById(R.id.tvHashTag);
+            publishButton = itemView.findViewById(R.id.btnDelete);
             publishButton.setText("Publish");
         }
     }

@@ -44,10 +44,10 @@ public class PostFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.post_fragment, container, false);
 
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_post);
-        this.postCount = (TextView) view.findViewById(R.id.post_count);
-        this.commentCount = (TextView) view.findViewById(R.id.comment_count);
-        this.listTitle = (TextView) view.findViewById(R.id.txt_list_title);
+        this.recyclerView = view.findViewById(R.id.recycler_view_post);
+        this.postCount = view.findViewById(R.id.post_count);
+        this.commentCount = view.findViewById(R.id.comment_count);
+        this.listTitle = view.findViewById(R.id.txt_list_title);
         listTitle.setText("My Posts");
         setListener();
         loadMyActivity();
@@ -146,7 +146,7 @@ public class PostFragment extends Fragment {
 
             public ViewHolder(View v) {
                 super(v);
-                textView = (TextView) v.findViewById(R.id.text);
+                textView = v.findViewById(R.id.text);
             }
         }
 

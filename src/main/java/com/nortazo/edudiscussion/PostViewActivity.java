@@ -27,9 +27,9 @@ public class PostViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_view);
-        final TextView userName = (TextView) findViewById(R.id.txtUserName);
-        final TextView postTitle = (TextView) findViewById(R.id.txtPostTitle);
-        final TextView postDesc = (TextView) findViewById(R.id.txtPostDesc);
+        final TextView userName = findViewById(R.id.txtUserName);
+        final TextView postTitle = findViewById(R.id.txtPostTitle);
+        final TextView postDesc = findViewById(R.id.txtPostDesc);
         SharedPreferences pref = getSharedPreferences("user", MODE_PRIVATE);
         RestApi api = NetworkUtils.initRetrofit(URL.BASEURL.getUrl()).create(RestApi.class);
         api.getPost(pref.getString("user_id", ""), pref.getString("user_hash", ""), getIntent().getStringExtra("post_id"))

@@ -162,13 +162,13 @@ public class UniProfileActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        instName = (TextView) findViewById(R.id.tvInstName);
-        instDetails = (TextView) findViewById(R.id.tvInstDetails);
-        logo = (ImageView) findViewById(R.id.inst_image);
-        avi = (AVLoadingIndicatorView) findViewById(com.nortazo.cbse12th.R.id.avi);
-        btnEnquire = (Button) findViewById(R.id.btnEnquire);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tablayout);
+        instName = findViewById(R.id.tvInstName);
+        instDetails = findViewById(R.id.tvInstDetails);
+        logo = findViewById(R.id.inst_image);
+        avi = findViewById(com.nortazo.cbse12th.R.id.avi);
+        btnEnquire = findViewById(R.id.btnEnquire);
         btnEnquire.setOnClickListener(enquireClickListener);
     }
 
@@ -322,7 +322,7 @@ public class UniProfileActivity extends AppCompatActivity {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.item_text, container, false);
-            TextView textView = (TextView) v.findViewById(R.id.tvItem);
+            TextView textView = v.findViewById(R.id.tvItem);
             // Arguments are null only when the fragment was not created through getItem; the view
             // is then returned without text.
             if (getArguments() != null)

@@ -29,25 +29,25 @@ public class UserPostAdapter {
         // it is later added to.
         View itemView = inflater.inflate(R.layout.row_edu_post_list, null, false);
 
-        TextView txtUserName = (TextView) itemView.findViewById(R.id.txtUserName);
-        TextView txtDetail = (TextView) itemView.findViewById(R.id.txtDetail);
-        TextView txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-        TextView txtPostTitle = (TextView) itemView.findViewById(R.id.txtPostTitle);
-        TextView txtPostUrl = (TextView) itemView.findViewById(R.id.txtPostUrl);
-        TextView txtPostDesc = (TextView) itemView.findViewById(R.id.txtPostDesc);
-        TextView txtCount = (TextView) itemView.findViewById(R.id.txtCount);
-        TextView txtLike = (TextView) itemView.findViewById(R.id.txtLike);
-        TextView txtComments = (TextView) itemView.findViewById(R.id.txtComment);
-        TextView txtCommentUser = (TextView) itemView.findViewById(R.id.txtCommentUser);
+        TextView txtUserName = itemView.findViewById(R.id.txtUserName);
+        TextView txtDetail = itemView.findViewById(R.id.txtDetail);
+        TextView txtDate = itemView.findViewById(R.id.txtDate);
+        TextView txtPostTitle = itemView.findViewById(R.id.txtPostTitle);
+        TextView txtPostUrl = itemView.findViewById(R.id.txtPostUrl);
+        TextView txtPostDesc = itemView.findViewById(R.id.txtPostDesc);
+        TextView txtCount = itemView.findViewById(R.id.txtCount);
+        TextView txtLike = itemView.findViewById(R.id.txtLike);
+        TextView txtComments = itemView.findViewById(R.id.txtComment);
+        TextView txtCommentUser = itemView.findViewById(R.id.txtCommentUser);
 
-        ImageView imgProfile = (ImageView) itemView.findViewById(R.id.imgProfile);
-        ImageView imgItem = (ImageView) itemView.findViewById(R.id.imgItem);
-        ImageView imgPlay = (ImageView) itemView.findViewById(R.id.imgPlay);
+        ImageView imgProfile = itemView.findViewById(R.id.imgProfile);
+        ImageView imgItem = itemView.findViewById(R.id.imgItem);
+        ImageView imgPlay = itemView.findViewById(R.id.imgPlay);
 
-        RelativeLayout rlMainItem = (RelativeLayout) itemView.findViewById(R.id.rlMainItem);
-        LinearLayout llLike = (LinearLayout) itemView.findViewById(R.id.llLike);
-        LinearLayout llComment = (LinearLayout) itemView.findViewById(R.id.llComment);
-        View viewRowSeprator=(View)itemView.findViewById(R.id.viewRowSeparator);
+        RelativeLayout rlMainItem = itemView.findViewById(R.id.rlMainItem);
+        LinearLayout llLike = itemView.findViewById(R.id.llLike);
+        LinearLayout llComment = itemView.findViewById(R.id.llComment);
+        View viewRowSeprator = itemView.findViewById(R.id.viewRowSeparator);
 
         String userFirstName = data.get("fname");
         String userLastMame = data.get("lname");

@@ -28,7 +28,7 @@ public class StartTestActivity extends AppCompatActivity implements QuestionFrag
         setContentView(R.layout.activity_start_test);
         setTitle(getIntent().getStringExtra("test_name"));
         questions = SharedData.getQuestions();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // Only the page on screen is resumed, so only its timer counts.
         viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

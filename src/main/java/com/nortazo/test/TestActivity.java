@@ -192,22 +192,22 @@ public class TestActivity extends Activity {
 
     private void initView() {
         startTest = findViewById(R.id.btn_start_test);
-        TextView txtTestname = (TextView) findViewById(com.nortazo.cbse12th.R.id.center_text2);
-        TextView txtQuestion = (TextView) findViewById(R.id.textquestion);
-        TextView txtminuts = (TextView) findViewById(R.id.textminuts);
-        Button positive_mark = (Button) findViewById(R.id.btn_positive_mark);
-        Button negative_mark = (Button) findViewById(R.id.btn_negative_mark);
-        TextView marking_details = (TextView) findViewById(R.id.textView6);
-        TextView test_description7 = (TextView) findViewById(R.id.textView7);
-        TextView test_description8 = (TextView) findViewById(R.id.textView8);
-        TextView marking_note = (TextView) findViewById(R.id.textView9);
-        avi = (AVLoadingIndicatorView) findViewById(com.nortazo.cbse12th.R.id.avi);
+        TextView txtTestname = findViewById(com.nortazo.cbse12th.R.id.center_text2);
+        TextView txtQuestion = findViewById(R.id.textquestion);
+        TextView txtminuts = findViewById(R.id.textminuts);
+        Button positive_mark = findViewById(R.id.btn_positive_mark);
+        Button negative_mark = findViewById(R.id.btn_negative_mark);
+        TextView marking_details = findViewById(R.id.textView6);
+        TextView test_description7 = findViewById(R.id.textView7);
+        TextView test_description8 = findViewById(R.id.textView8);
+        TextView marking_note = findViewById(R.id.textView9);
+        avi = findViewById(com.nortazo.cbse12th.R.id.avi);
 
         txtQuestion.setText(getIntent().getStringExtra("question") + " Question");
         txtminuts.setText(getIntent().getStringExtra("time") + " Minutes");
         txtTestname.setText(getIntent().getStringExtra("test_name"));
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rl_marking);
+        RelativeLayout rl = findViewById(R.id.rl_marking);
         // The marking block shows only for a nonzero positive mark; negative mark text and the
         // note need a nonzero negative mark too.
         if (getIntent().getDoubleExtra("positive_mark", 0) != 0) {

@@ -22,12 +22,12 @@ public class ShapeViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Views come from two R classes; each id must exist in the layout inflated for this
         // holder, or the field is null.
-        title1 = (TextView) itemView.findViewById(R.id.tvTitle1);
-        title2 = (TextView) itemView.findViewById(com.nortazo.R.id.tvTitle2);
-        count = (TextView) itemView.findViewById(com.nortazo.R.id.tvCount);
-        cv = (CardView) itemView.findViewById(com.nortazo.R.id.cv_list_item);
-        icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-        mContainer = (RelativeLayout) itemView.findViewById(com.nortazo.R.id.shape_container);
+        title1 = itemView.findViewById(R.id.tvTitle1);
+        title2 = itemView.findViewById(com.nortazo.R.id.tvTitle2);
+        count = itemView.findViewById(com.nortazo.R.id.tvCount);
+        cv = itemView.findViewById(com.nortazo.R.id.cv_list_item);
+        icon = itemView.findViewById(R.id.iv_icon);
+        mContainer = itemView.findViewById(com.nortazo.R.id.shape_container);
 
     }
 }
