@@ -31,26 +31,9 @@ public class TestActivity extends Activity {
 
     public Button startTest = null;
 
-    public static AVLoadingIndicatorView getAvi(TestActivity activity) {
-        return activity.avi;
-    }
-
     public Call<QuestionResponse> call;
 
-    public static Call getCall(TestActivity activity) {
-        return activity.call;
-    }
-
-    public static void requestTestQuestions(TestActivity activity) {
-        activity.getTestQuestions();
-    }
-
     public AVLoadingIndicatorView avi;
-
-    public static Call setCall(TestActivity activity, Call call) {
-        activity.call = call;
-        return call;
-    }
 
     public View.OnClickListener startTestClickListener = new View.OnClickListener() {
         @Override
@@ -59,10 +42,10 @@ public class TestActivity extends Activity {
                 if (Utils.isNetworkAvailable(TestActivity.this)) {
                     // isExecuted stays true until a callback clears call, so a second tap while a
                     // request is in flight only shows a toast instead of enqueuing a duplicate.
-                    if (getCall(TestActivity.this) != null && getCall(TestActivity.this).isExecuted())
+                    if (call != null && call.isExecuted())
                         Toast.makeText(TestActivity.this, "Please wait, Your request is processing.", Toast.LENGTH_SHORT).show();
                     else
-                        requestTestQuestions(TestActivity.this);
+                        getTestQuestions();
                 } else {
                     Utils.showAlertDialog(TestActivity.this, "Network", "No Network Connection", false);
                 }
@@ -91,7 +74,7 @@ public class TestActivity extends Activity {
                 Timber.d("onResponse: ");
                 // Cleared first so the button can start a new request once this one has answered,
                 // whatever the body holds.
-                setCall(TestActivity.this, null);
+                TestActivity.this.call = null;
                 if (response.isSuccessful()) {
                     try {
                         // A false test status sends the user to the purchase page and leaves this
@@ -114,7 +97,7 @@ public class TestActivity extends Activity {
                                 Timber.d("onResponse: shared data size : %d", SharedData.getQuestions().size());
 
                                 if (!isFinishing()) {
-                                    getAvi(TestActivity.this).hide();
+                                    avi.hide();
                                 }
 
                                 // A "1" flag with an empty list is treated the same as "0": the
@@ -162,12 +145,12 @@ public class TestActivity extends Activity {
                     // isFinishing guards the UI, since the reply may arrive after the user has
                     // left.
                     if (!isFinishing()) {
-                        getAvi(TestActivity.this).hide();
+                        avi.hide();
                     }
                 } else {
                     Timber.w("onResponse: unsuccessful  %d, %s", response.code(), response.message());
                     if (!isFinishing()) {
-                        getAvi(TestActivity.this).hide();
+                        avi.hide();
                         Toast.makeText(TestActivity.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -180,10 +163,10 @@ public class TestActivity extends Activity {
 
                 // A cancelled call from onBackPressed also lands here, so call is cleared on every
                 // outcome.
-                setCall(TestActivity.this, null);
+                TestActivity.this.call = null;
 
                 if (!isFinishing()) {
-                    getAvi(TestActivity.this).hide();
+                    avi.hide();
                     Toast.makeText(TestActivity.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -88,7 +88,7 @@ public class TestActivityTest extends ServerSupport {
         reply(200, "{\"student_test_status\":false,\"flag\":\"1\",\"questions\":[" + QUESTION + "]}");
         TestActivity activity = open(0, 0);
         activity.findViewById(R.id.btn_start_test).performClick();
-        await(() -> TestActivity.getCall(activity) == null);
+        await(() -> activity.call == null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BuyTestActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").endsWith("/mob_buy_products"));
