@@ -51,7 +51,7 @@ import timber.log.Timber;
  * from the network or the local database depending on the "src" extra.
  */
 public class UniProfileActivity extends AppCompatActivity {
-        ImageView logo;
+    ImageView logo;
     private String src = "";
     private String userId;
     private String userHash;

@@ -47,10 +47,10 @@ public class UserPostAdapter {
         RelativeLayout rlMainItem = itemView.findViewById(R.id.rlMainItem);
         LinearLayout llLike = itemView.findViewById(R.id.llLike);
         LinearLayout llComment = itemView.findViewById(R.id.llComment);
-        View viewRowSeprator = itemView.findViewById(R.id.viewRowSeparator);
+        View viewRowSeparator = itemView.findViewById(R.id.viewRowSeparator);
 
         String userFirstName = data.get("fname");
-        String userLastMame = data.get("lname");
+        String userLastName = data.get("lname");
         String commentCount = data.get("comment_count");
         String organization = data.get("org_name");
         String city = data.get("city");
@@ -72,8 +72,8 @@ public class UserPostAdapter {
         if (userFirstName == null || userFirstName.equals("null")) {
             userFirstName = "";
         }
-        if (userLastMame == null || userLastMame.equals("null")) {
-            userLastMame = "";
+        if (userLastName == null || userLastName.equals("null")) {
+            userLastName = "";
         }
         if (commentCount == null || commentCount.equals("null")) {
             commentCount = "0";
@@ -116,7 +116,7 @@ public class UserPostAdapter {
         }
 
         // With both names missing this shows a single space.
-        txtUserName.setText(userFirstName + " " + userLastMame);
+        txtUserName.setText(userFirstName + " " + userLastName);
         txtDetail.setText(postDetails);
         txtDate.setText(data.get("post_date"));
         txtPostTitle.setText(postTitle);
@@ -149,7 +149,7 @@ public class UserPostAdapter {
         itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent(context, PostViewActivity.class);
                 intent.putExtra("post_id", data.get("post_id"));
                 // Title and description are sent empty; only ids and tags identify the post for
@@ -165,7 +165,7 @@ public class UserPostAdapter {
 
             }
         });
-        viewRowSeprator.setVisibility(View.VISIBLE);
+        viewRowSeparator.setVisibility(View.VISIBLE);
 
         return itemView;
     }
