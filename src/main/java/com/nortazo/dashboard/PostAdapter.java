@@ -83,7 +83,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     }
 
     @Override
-    public PostAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PostAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_edu_post_list, viewGroup, false);
         return new PostAdapter.ViewHolder(view);
     }
@@ -154,8 +154,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
                             new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
-            String r = Utils.checkAndConvertDateString(postList.get(position).getPostDate(), "post");
-            holder.dateText.setText(r);
+            holder.dateText.setText(Utils.checkAndConvertDateString(postList.get(position).getPostDate(), "post"));
         }
         holder.userName.setText(fname + " " + lname);
         holder.detailText.setText(detail);
