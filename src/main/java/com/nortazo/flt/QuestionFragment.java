@@ -242,7 +242,7 @@ public class QuestionFragment extends Fragment {
 
             // On API 18 and below, the radio button gets a fixed 40px left padding beside the
             // image.
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 radioButtonOptions[position].setPadding(40, 0, 0, 0);
             }
 
